@@ -1,0 +1,203 @@
+package peldavex.yasan.wallpapers.activity.detail;
+
+import android.content.SharedPreferences;
+import android.os.Bundle;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import d.b.c.h_2;
+
+import common.settings.SettingsChecker;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+
+import walls.app.core.adapter.CollectionWallpapersAdapter;
+import walls.app.core.model.CollectionListItem;
+import walls.app.core.model.WallpaperCollection;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import peldavex.yasan.wallpapers.R;
+import peldavex.yasan.wallpapers.helper.VarColumnGridLayoutManager;
+
+public class WallpaperWithCollectionActivity extends h_2 {
+
+    public SharedPreferences preferences;
+
+    public RecyclerView recyclerView;
+    public CollectionWallpapersAdapter adapter;
+    public VarColumnGridLayoutManager layoutManager;
+    public ArrayList<CollectionListItem> wallpapers;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // Load layout resource for the page
+        setContentView(R.layout.activity_only_recyclerview);
+
+        preferences = getSharedPreferences(getPackageName(), MODE_PRIVATE);
+
+        FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
+
+        // RecyclerView(Wallpapers)
+        recyclerView = findViewById(R.id.recyclerView);
+        wallpapers = new ArrayList<>();
+
+        if(getIntent().getExtras() == null)
+            finish();
+
+        final String name = getIntent().getExtras().getString("name"),
+                artist = getIntent().getExtras().getString("artist");
+        if("".equals(name))
+            finish();
+
+        boolean enableColumnEditing = false, favColMode = false, bestCollectionMode = false;
+        if ("featured".equalsIgnoreCase(name)) {
+            bestCollectionMode = true;
+            enableColumnEditing = true;
+        } else if ("RUVAN's FAVORITES".equalsIgnoreCase(name)) {
+            enableColumnEditing = true;
+        }
+        favColMode = "RUVAN'S FAVORITES".equals(name);
+
+        adapter = new CollectionWallpapersAdapter(this, wallpapers, preferences, SettingsChecker.isDarkTheme(this), enableColumnEditing);
+        layoutManager = new VarColumnGridLayoutManager(getApplicationContext(), 200);
+        layoutManager.D1(1);
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setAdapter(adapter);
+
+        String url_prefix = getString(R.string.url_prefix_wallpapers),
+                url_suffix = getString(R.string.url_format_suffix),
+                url_tn_suffix = getString(R.string.url_thumbnail_suffix),
+                url_insp_suffix = getString(R.string.url_insp_suffix);
+
+        /// Load wallpapers from the saved JSON string, falling back to the one stored in assets
+        try {
+            InputStream is = this.getAssets().open("Wallpapers.json");
+            int size = is.available();
+            byte[] buffer = new byte[size];
+
+            is.read(buffer);
+            is.close();
+
+            String json_string = new String(buffer, StandardCharsets.UTF_8);
+            JSONArray jsonArray = new JSONArray(preferences.getString("json_wallpapers", json_string));
+            for(int i=0; i<jsonArray.length(); i++) {
+                JSONObject jsonObject = jsonArray.getJSONObject(i);
+                String url;
+
+                CollectionListItem wallpaper = new CollectionListItem();
+
+                wallpaper.name = jsonObject.getString("name");
+                wallpaper.artist = jsonObject.getString("artist");
+                wallpaper.insp = jsonObject.getString("insp");
+                url = url_prefix + jsonObject.getString("url");
+                wallpaper.url = url;
+                wallpaper.urlFull = url + url_suffix;
+                wallpaper.urlThumbnail = url + url_tn_suffix + url_suffix; // This is the thumbnail url
+                wallpaper.urlInspLink = jsonObject.getString("url_insp_link");
+                wallpaper.comment = jsonObject.getString("comment");
+                wallpaper.collection = jsonObject.getString("collection");
+                wallpaper.width = jsonObject.getString("w");
+                wallpaper.height = jsonObject.getString("h");
+                String id = jsonObject.getString("id");
+                wallpaper.making = jsonObject.getString("making");
+                wallpaper.shop = jsonObject.getString("shop");
+                wallpaper.id = id;
+
+                if(jsonObject.getString("has_insp_img").equals("1"))
+                    wallpaper.urlInsp = url + url_insp_suffix + url_suffix;
+                else
+                    wallpaper.urlInsp = "";
+
+                if(jsonObject.getString("fav").equals("1"))
+                    wallpaper.fav = true;
+                else
+                    wallpaper.fav = false;
+                if(jsonObject.getString("is_amoled").equals("1"))
+                    wallpaper.isAmoled = true;
+                else
+                    wallpaper.isAmoled = false;
+                if(jsonObject.getString("hasUltra").equals("1"))
+                    wallpaper.hasUltra = true;
+                else
+                    wallpaper.hasUltra = false;
+
+                String getVariants = jsonObject.getString("variants");
+                int iVariantsHave = 0;
+                if (!"".equals(getVariants)) {
+                    iVariantsHave = Integer.parseInt(getVariants);
+                }
+                wallpaper.variants = iVariantsHave;
+
+                if(jsonObject.getString("collection_exclusive").equals("1"))
+                    wallpaper.collectionExclusive = true;
+                else
+                    wallpaper.collectionExclusive = false;
+
+
+                if(jsonObject.getString("featured").equals("1"))
+                    wallpaper.featured = true;
+                else
+                    wallpaper.featured = false;
+
+                if (!wallpaper.collectionExclusive ? // if not col exclusive
+                        wallpaper.collection.equals(name)
+                                || (favColMode && wallpaper.fav)
+                                || (bestCollectionMode && wallpaper.featured) :
+                        wallpaper.collection.equalsIgnoreCase(name)
+                                || (bestCollectionMode && wallpaper.featured)) {
+                    wallpapers.add(wallpaper);
+                }
+            }
+        } catch (JSONException | IOException f) {
+            f.printStackTrace();
+        }
+        Collections.reverse(wallpapers);
+        // Add footer info
+        wallpapers.add(new CollectionListItem());
+        WallpaperCollection collection = new WallpaperCollection();
+        collection.name = name;
+        if(getIntent().getExtras() == null)
+            finish();
+        collection.url = getIntent().getExtras().getString("url");
+        collection.urlDark = getIntent().getExtras().getString("url_dark");
+        collection.desc = getIntent().getExtras().getString("desc");
+        collection.artist = artist;
+        wallpapers.add(0, new CollectionListItem(collection));
+        adapter.a_4.b();
+
+
+        // View types 0 and 2 span all columns, every other item takes one column
+        layoutManager.M = new GridLayoutManager.SpanSizeLookup() {
+            @Override
+            public int getSpanSize(int i) {
+                int viewType = adapter.getItemViewType(i);
+                return (viewType == 0 || viewType == 2) ? layoutManager.H : 1;
+            }
+        };
+
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int i, int i2) {
+                layoutManager.h1();
+            }
+        });
+
+        // Log opened collection
+        Bundle bundle = new Bundle();
+        bundle.putString("name", name);
+        bundle.putString("artist", artist);
+        mFirebaseAnalytics.logEvent("collection_opened", bundle);
+    }
+}
