@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import d.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import peldavex.yasan.wallpapers.R;
 
@@ -19,7 +19,7 @@ import peldavex.yasan.wallpapers.R;
  * Screen for rating the app in the store or emailing feedback; both buttons report to Firebase
  * Analytics.
  */
-public class FeedbackActivity extends h_2 {
+public class FeedbackActivity extends AppCompatActivity {
 
     public SharedPreferences prefs;
     public FirebaseAnalytics mFirebaseAnalytics;

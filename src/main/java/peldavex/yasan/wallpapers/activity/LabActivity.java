@@ -8,13 +8,13 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import d.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.Locale;
 
 import peldavex.yasan.wallpapers.R;
 
-public class LabActivity extends h_2 {
+public class LabActivity extends AppCompatActivity {
 
     public ProgressBar progressBar;
     public TextView percentText;

@@ -21,14 +21,14 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import d.b.c.h_2;
-import d.i.b.e_2;
-import d.z.w.l_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.widget.TextViewCompat;
+import androidx.work.WorkManager;
 
 import e.f.i3;
 
-import j.a.a.EventBus;
-import j.a.a.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -57,7 +57,7 @@ import org.json.JSONObject;
 
 import peldavex.yasan.wallpapers.R;
 
-public class WallpaperChangerActivity extends h_2 {
+public class WallpaperChangerActivity extends AppCompatActivity {
 
     public static final int DEFAULT_INT = 0;
 
@@ -216,7 +216,7 @@ public class WallpaperChangerActivity extends h_2 {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
 
-        analytics.a("wallpaper_changer_opened", null);
+        analytics.logEvent("wallpaper_changer_opened", null);
 
         notificationSwitch.setOnCheckedChangeListener(new SettingToggleListener(this, "setting_wallpaper_changer_notify"));
 
@@ -321,7 +321,7 @@ public class WallpaperChangerActivity extends h_2 {
         collections.add(new WallpaperCollection());
         collections.add(new WallpaperCollection());
 
-        collectionsAdapter.a_4.b();
+        collectionsAdapter.notifyDataSetChanged();
 
         Context context = getApplicationContext();
         SharedPreferences prefs = context.getSharedPreferences(context.getPackageName(), MODE_PRIVATE);
@@ -443,9 +443,9 @@ public class WallpaperChangerActivity extends h_2 {
     }
 
     public void stopWork(View view) {
-        analytics.a("wallpaper_changer_stopped", null);
-        l_2.d(this).a();
-        Snackbar.j(scrollView, "Wallpaper changer stopped", Snackbar.LENGTH_SHORT).k();
+        analytics.logEvent("wallpaper_changer_stopped", null);
+        WorkManager.getInstance(this).cancelAllWork();
+        Snackbar.make(scrollView, "Wallpaper changer stopped", Snackbar.LENGTH_SHORT).show();
     }
 
     public final void updateSelectedCount() {
@@ -557,7 +557,7 @@ public class WallpaperChangerActivity extends h_2 {
                             selectedCount += variantAmount;
                         }
                     } else if (fav) {
-                        if (selectedCollectionNames.contains("EDITOR'S FAVORITES")) {
+                        if (selectedCollectionNames.contains("RUVAN'S FAVORITES")) {
 
                             selectedCount++;
 
@@ -615,10 +615,10 @@ public class WallpaperChangerActivity extends h_2 {
 
         if (selectedCount == 0) {
             selectedWarning.setVisibility(View.VISIBLE);
-            e_2.u0(countText, R.style.warning_on);
+            TextViewCompat.setTextAppearance(countText, R.style.warning_on);
         } else {
             selectedWarning.setVisibility(View.GONE);
-            e_2.u0(countText, R.style.warning_off);
+            TextViewCompat.setTextAppearance(countText, R.style.warning_off);
         }
     }
 
@@ -646,13 +646,13 @@ public class WallpaperChangerActivity extends h_2 {
     @Override
     public void onStart() {
         super.onStart();
-        EventBus.b().j(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        EventBus.b().l(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -12,15 +12,15 @@ public class VarColumnGridLayoutManager extends GridLayoutManager {
     public int columnWidth;
 
     @Override
-    public void u0(RecyclerView.r recycler, RecyclerView.w state) {
-        int spanCount = (int) (p / Resources.getSystem().getDisplayMetrics().density) / columnWidth;
-        Log.d("FIXSPANSIZE", "updateSpanCount: px = " + p);
-        Log.d("FIXSPANSIZE", "updateSpanCount: dp = " + (int) (p / Resources.getSystem().getDisplayMetrics().density));
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
+        int spanCount = (int) (getWidth() / Resources.getSystem().getDisplayMetrics().density) / columnWidth;
+        Log.d("FIXSPANSIZE", "updateSpanCount: px = " + getWidth());
+        Log.d("FIXSPANSIZE", "updateSpanCount: dp = " + (int) (getWidth() / Resources.getSystem().getDisplayMetrics().density));
 
         if (spanCount < 1) spanCount = 1;
-        Q1(spanCount);
+        setSpanCount(spanCount);
 
-        super.u0(recycler, state);
+        super.onLayoutChildren(recycler, state);
     }
 
     public VarColumnGridLayoutManager(Context context, int columnWidth) {

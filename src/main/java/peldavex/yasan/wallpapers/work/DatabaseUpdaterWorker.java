@@ -8,10 +8,9 @@ import androidx.work.WorkerParameters;
 
 import app.wallpaper.core.work.DatabaseUpdateListener;
 
-import d.i.b.e_2;
-
-import e.a.d.p;
-import e.a.d.x.g_2;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.Volley;
 
 import peldavex.yasan.wallpapers.R;
 
@@ -22,22 +21,22 @@ public class DatabaseUpdaterWorker extends Worker {
     }
 
     @Override
-    public ListenableWorker.a g() {
-        p queue = e_2.f0(e_3);
+    public ListenableWorker.Result doWork() {
+        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
 
-        String url = e_3.getString(R.string.url_wallpapers);
+        String url = getApplicationContext().getString(R.string.url_wallpapers);
 
         // method 0 is a GET request
-        g_2 downloadWallpapersRequest = new g_2(
+        JsonArrayRequest downloadWallpapersRequest = new JsonArrayRequest(
                 0,
                 url,
                 null,
                 new DatabaseUpdateListener(this),
                 Throwable::printStackTrace);
 
-        queue.a(downloadWallpapersRequest);
+        queue.add(downloadWallpapersRequest);
 
-        return new ListenableWorker.a.c_2();
+        return ListenableWorker.Result.success();
     }
 
 

@@ -21,8 +21,9 @@ import app.wallpaper.core.work.WallpaperImageListener;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import d.i.b.k_2;
-import d.i.b.m;
+import androidx.core.app.NotificationCompat;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -42,15 +43,15 @@ public class WallpaperChangerWorker extends Worker {
     }
 
     @Override
-    public ListenableWorker.a g() {
+    public ListenableWorker.Result doWork() {
 
-        FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(e_3);
+        FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(getApplicationContext());
 
-        boolean notifyEnabled = f.b.b("wallpaper_changer_worker_notify", true);
-        boolean showInspiration = f.b.b("wallpaper_changer_show_inspiration", true);
-        boolean includeVariants = f.b.b("wallpaper_changer_include_variants", true);
-        boolean filterCollections = f.b.b("wallpaper_changer_filter_collections", false);
-        boolean onlyFavorites = f.b.b("wallpaper_changer_only_favs", false);
+        boolean notifyEnabled = getInputData().getBoolean("wallpaper_changer_worker_notify", true);
+        boolean showInspiration = getInputData().getBoolean("wallpaper_changer_show_inspiration", true);
+        boolean includeVariants = getInputData().getBoolean("wallpaper_changer_include_variants", true);
+        boolean filterCollections = getInputData().getBoolean("wallpaper_changer_filter_collections", false);
+        boolean onlyFavorites = getInputData().getBoolean("wallpaper_changer_only_favs", false);
 
         final int FILTER_ALL = 1;
         final int FILTER_COLLECTION = 2;
@@ -60,7 +61,7 @@ public class WallpaperChangerWorker extends Worker {
         if (onlyFavorites) filter = FILTER_ONLY_FAVORITES;
         else if (filterCollections) filter = FILTER_COLLECTION;
 
-        Context context = e_3;
+        Context context = getApplicationContext();
 
         SharedPreferences prefs = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
         String pref, pref2;
@@ -180,7 +181,7 @@ public class WallpaperChangerWorker extends Worker {
                     else wallpaper.variants = Integer.parseInt(variant);
 
                     boolean isInAllowedCollection = allowedCollections.contains(wallpaper.collection);
-                    boolean isFavAndInAllowedCollection = wallpaper.favorite && allowedCollections.contains("CURATOR'S FAVORITES");
+                    boolean isFavAndInAllowedCollection = wallpaper.favorite && allowedCollections.contains("RUVAN'S FAVORITES");
 
                     if (isInAllowedCollection || isFavAndInAllowedCollection)
                         wallpapers.add(wallpaper);
@@ -230,7 +231,7 @@ public class WallpaperChangerWorker extends Worker {
         Wallpaper wallpaperToSet;
         if (wallpapers.size() == 0) {
             firebaseAnalytics.logEvent("wallpaper_changer_set_wallpaper_failed", null);
-            return new ListenableWorker.a.a_2();
+            return ListenableWorker.Result.failure();
         }
 
         int min = 0;
@@ -250,7 +251,7 @@ public class WallpaperChangerWorker extends Worker {
                 int variant_idx = random_variant.nextInt(variant_max + variant_min + 1) + variant_min;
 
                 if (variant_idx != 0) {
-                    Context c = e_3;
+                    Context c = getApplicationContext();
                     String url = wallpaperToSet.baseUrl;
                     String s = c.getString(R.string.url_format_suffix);
                     String wallpaperName = wallpaperToSet.name;
@@ -264,9 +265,9 @@ public class WallpaperChangerWorker extends Worker {
         if (wallpaperToSet != null) {
             final Wallpaper wallpaper = wallpaperToSet;
 
-            e.e.a.b.d_2 imageLoader = e.e.a.b.d_2.b();
+            ImageLoader imageLoader = ImageLoader.getInstance();
 
-            imageLoader.c(wallpaper.imageUrl, new WallpaperImageListener(this, notifyEnabled, showInspiration, wallpaper, imageLoader));
+            imageLoader.loadImage(wallpaper.imageUrl, new WallpaperImageListener(this, notifyEnabled, showInspiration, wallpaper, imageLoader));
 
             Bundle event = new Bundle();
             try {
@@ -279,10 +280,10 @@ public class WallpaperChangerWorker extends Worker {
 
             firebaseAnalytics.logEvent("wallpaper_changer_set_wallpaper", event);
 
-            return new ListenableWorker.a.c_2();
+            return ListenableWorker.Result.success();
         } else {
             firebaseAnalytics.logEvent("wallpaper_changer_set_wallpaper_failed", null);
-            return new ListenableWorker.a.b_2();
+            return ListenableWorker.Result.retry();
         }
     }
 
@@ -290,7 +291,7 @@ public class WallpaperChangerWorker extends Worker {
         String channelId = "wallpaper_changer";
         String channelName = "Wallpaper changer";
 
-        NotificationManager notificationManager = (NotificationManager) worker.e_3.getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager notificationManager = (NotificationManager) worker.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel notificationChannel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_MIN);
@@ -302,29 +303,29 @@ public class WallpaperChangerWorker extends Worker {
             }
         }
 
-        Intent appIntent = new Intent(worker.e_3, WallpaperChangerActivity.class);
+        Intent appIntent = new Intent(worker.getApplicationContext(), WallpaperChangerActivity.class);
 
-        TaskStackBuilder stackBuilder = TaskStackBuilder.create(worker.e_3);
+        TaskStackBuilder stackBuilder = TaskStackBuilder.create(worker.getApplicationContext());
 
         stackBuilder.addNextIntentWithParentStack(appIntent);
 
         PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_CANCEL_CURRENT);
 
-        m notification = new m(worker.e_3, channelId);
+        NotificationCompat.Builder notification = new NotificationCompat.Builder(worker.getApplicationContext(), channelId);
 
-        notification.d(title);
-        notification.c(details);
+        notification.setContentTitle(title);
+        notification.setContentText(details);
 
-        k_2 style = new k_2();
+        NotificationCompat.BigPictureStyle style = new NotificationCompat.BigPictureStyle();
 
-        style.e = notificationBmp;
-        notification.j(style);
+        style.bigPicture(notificationBmp);
+        notification.setStyle(style);
 
-        notification.v.icon = R.drawable.ic_refresh_black_24dp;
-        notification.g = resultPendingIntent;
+        notification.setSmallIcon(R.drawable.ic_refresh_black_24dp);
+        notification.setContentIntent(resultPendingIntent);
 
         if (notificationManager != null)
-            notificationManager.notify(1, notification.a());
+            notificationManager.notify(1, notification.build());
     }
 
 }

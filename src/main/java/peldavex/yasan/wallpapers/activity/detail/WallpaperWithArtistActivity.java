@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import d.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import common.settings.SettingsChecker;
 
@@ -29,7 +29,7 @@ import org.json.JSONObject;
 import peldavex.yasan.wallpapers.R;
 import peldavex.yasan.wallpapers.helper.VarColumnGridLayoutManager;
 
-public class WallpaperWithArtistActivity extends h_2 {
+public class WallpaperWithArtistActivity extends AppCompatActivity {
 
     public RecyclerView recyclerView;
     public ArtistWallpapersAdapter adapter;
@@ -55,7 +55,7 @@ public class WallpaperWithArtistActivity extends h_2 {
 
         adapter = new ArtistWallpapersAdapter(this, wallpapers, mFirebaseAnalytics, SettingsChecker.isDarkTheme(this));
         layoutManager = new VarColumnGridLayoutManager(getApplicationContext(), 200);
-        layoutManager.D1(1);
+        layoutManager.setOrientation(1);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
 
@@ -162,21 +162,21 @@ public class WallpaperWithArtistActivity extends h_2 {
         artistInfo.button4Link = extras.getString("b4_link");
         artistInfo.com = extras.getBoolean("com");
         wallpapers.add(0, new ArtistListItem(artistInfo));
-        adapter.a_4.b();
+        adapter.notifyDataSetChanged();
 
         // View types 0 and 2 span all columns, every other item takes one column
-        layoutManager.M = new GridLayoutManager.SpanSizeLookup() {
+        layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int i) {
                 int viewType = adapter.getItemViewType(i);
-                return (viewType == 0 || viewType == 2) ? layoutManager.H : 1;
+                return (viewType == 0 || viewType == 2) ? layoutManager.getSpanCount() : 1;
             }
-        };
+        });
 
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int i, int i2) {
-                layoutManager.h1();
+                layoutManager.findFirstVisibleItemPosition();
             }
         });
 

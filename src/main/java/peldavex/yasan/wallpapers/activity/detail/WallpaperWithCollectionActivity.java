@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import d.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import common.settings.SettingsChecker;
 
@@ -29,7 +29,7 @@ import org.json.JSONObject;
 import peldavex.yasan.wallpapers.R;
 import peldavex.yasan.wallpapers.helper.VarColumnGridLayoutManager;
 
-public class WallpaperWithCollectionActivity extends h_2 {
+public class WallpaperWithCollectionActivity extends AppCompatActivity {
 
     public SharedPreferences preferences;
 
@@ -72,7 +72,7 @@ public class WallpaperWithCollectionActivity extends h_2 {
 
         adapter = new CollectionWallpapersAdapter(this, wallpapers, preferences, SettingsChecker.isDarkTheme(this), enableColumnEditing);
         layoutManager = new VarColumnGridLayoutManager(getApplicationContext(), 200);
-        layoutManager.D1(1);
+        layoutManager.setOrientation(1);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
 
@@ -175,22 +175,22 @@ public class WallpaperWithCollectionActivity extends h_2 {
         collection.desc = getIntent().getExtras().getString("desc");
         collection.artist = artist;
         wallpapers.add(0, new CollectionListItem(collection));
-        adapter.a_4.b();
+        adapter.notifyDataSetChanged();
 
 
         // View types 0 and 2 span all columns, every other item takes one column
-        layoutManager.M = new GridLayoutManager.SpanSizeLookup() {
+        layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int i) {
                 int viewType = adapter.getItemViewType(i);
-                return (viewType == 0 || viewType == 2) ? layoutManager.H : 1;
+                return (viewType == 0 || viewType == 2) ? layoutManager.getSpanCount() : 1;
             }
-        };
+        });
 
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int i, int i2) {
-                layoutManager.h1();
+                layoutManager.findFirstVisibleItemPosition();
             }
         });
 
