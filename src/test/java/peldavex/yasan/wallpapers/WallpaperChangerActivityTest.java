@@ -55,6 +55,11 @@ public class WallpaperChangerActivityTest {
         assertFalse(TestSupport.prefs().getBoolean("wallpaper_changer_set_on_lockscreen", true));
         assertFalse(TestSupport.prefs().getBoolean("setting_wallpaper_changer_notify", true));
         assertEquals(View.GONE, activity.notificationInspirationLayout.getVisibility());
+        activity.scheduleSeekBar.setProgress(5);
+        assertEquals(5, TestSupport.prefs().getInt("wallpaper_changer_schedule_hour", 0));
+        assertEquals("Change the wallpaper every ~5 hours", activity.chosenTimeText.getText().toString());
+        activity.findViewById(R.id.bt_miui_2).performClick();
+        assertTrue(TestSupport.prefs().getBoolean("miui_warning_background_dismissed", false));
 
         activity.filterCollectionsSwitch.setChecked(true);
         assertEquals(View.VISIBLE, activity.filterCollectionsListLayout.getVisibility());
