@@ -12,6 +12,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 
+import androidx.core.app.NotificationCompat;
 import androidx.work.ListenableWorker;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
@@ -20,9 +21,6 @@ import app.wallpaper.core.model.Wallpaper;
 import app.wallpaper.core.work.WallpaperImageListener;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
-
-import androidx.core.app.NotificationCompat;
-
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.InputStream;
