@@ -11,8 +11,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import k.d.a;
-import k.d.b_2;
+import shortbread.internal.MethodShortcuts;
+import shortbread.internal.Shortcuts;
 
 import app.core.common.helper.NavigationHelper;
 
@@ -23,7 +23,7 @@ import peldavex.yasan.wallpapers.R;
  * navigation tab. Each "shortbread_method" extra sent below must equal a string tested in
  * callMethodShortcut.
  */
-public final class MainActivity_Shortcuts implements b_2, a<MainActivity> {
+public final class MainActivity_Shortcuts implements Shortcuts, MethodShortcuts<MainActivity> {
 
     @Override
     public void callMethodShortcut(Activity source, String methodId) {

@@ -1,4 +1,4 @@
-package k.d;
+package shortbread.internal;
 
 import android.app.Activity;
 
@@ -7,7 +7,7 @@ import android.app.Activity;
  * implements for its activity (that library version is served by no registry): only the methods
  * MainActivity_Shortcuts overrides.
  */
-public interface a<T extends Activity> {
+public interface MethodShortcuts<T extends Activity> {
 
     void callMethodShortcut(Activity source, String methodId);
 
