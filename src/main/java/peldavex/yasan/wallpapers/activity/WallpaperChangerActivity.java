@@ -25,7 +25,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.widget.TextViewCompat;
 import androidx.work.WorkManager;
 
-import e.f.i3;
+import e.f.WallpaperSupport;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -108,7 +108,7 @@ public class WallpaperChangerActivity extends AppCompatActivity {
 
         analytics = FirebaseAnalytics.getInstance(this);
 
-        isSupported = i3.q(getApplicationContext());
+        isSupported = WallpaperSupport.canSetWallpaper(getApplicationContext());
 
         collectionsRecyclerView = findViewById(R.id.rv_collections);
         startButton = findViewById(R.id.bt_start);
@@ -640,7 +640,7 @@ public class WallpaperChangerActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        isSupported = i3.q(getApplicationContext());
+        isSupported = WallpaperSupport.canSetWallpaper(getApplicationContext());
     }
 
     @Override

@@ -4,15 +4,15 @@ import android.app.WallpaperManager;
 import android.content.Context;
 import android.os.Build;
 
-public final class i3 {
+public final class WallpaperSupport {
 
-    private i3() {
+    private WallpaperSupport() {
     }
 
     /**
      * Whether this device lets the app set wallpapers.
      */
-    public static boolean q(Context context) {
+    public static boolean canSetWallpaper(Context context) {
         WallpaperManager wallpaperManager = WallpaperManager.getInstance(context);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return wallpaperManager.isWallpaperSupported() && wallpaperManager.isSetWallpaperAllowed();
