@@ -192,14 +192,12 @@ public class WallpaperChangerActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        int linearLayoutOrientation = 0;
-
         int spanCount = collectionsLength / 5;
         if (spanCount < 2) {
             spanCount = 2;
         }
         StaggeredGridLayoutManager staggeredGridLayoutManager =
-                new StaggeredGridLayoutManager(spanCount, linearLayoutOrientation);
+                new StaggeredGridLayoutManager(spanCount, StaggeredGridLayoutManager.HORIZONTAL);
 
         collectionsRecyclerView.setLayoutManager(staggeredGridLayoutManager);
 

@@ -8,6 +8,7 @@ import androidx.work.WorkerParameters;
 
 import app.wallpaper.core.work.DatabaseUpdateListener;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonArrayRequest;
 import com.android.volley.toolbox.Volley;
@@ -26,9 +27,8 @@ public class DatabaseUpdaterWorker extends Worker {
 
         String url = getApplicationContext().getString(R.string.url_wallpapers);
 
-        // method 0 is a GET request
         JsonArrayRequest downloadWallpapersRequest = new JsonArrayRequest(
-                0,
+                Request.Method.GET,
                 url,
                 null,
                 new DatabaseUpdateListener(this),

@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 import walls.app.core.adapter.ArtistWallpapersAdapter;
+import walls.app.core.adapter.WallpapersAdapter;
 import walls.app.core.model.Artist;
 import walls.app.core.model.ArtistListItem;
 
@@ -55,7 +56,7 @@ public class WallpaperWithArtistActivity extends AppCompatActivity {
 
         adapter = new ArtistWallpapersAdapter(this, wallpapers, mFirebaseAnalytics, SettingsChecker.isDarkTheme(this));
         layoutManager = new VarColumnGridLayoutManager(getApplicationContext(), 200);
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
 
@@ -169,7 +170,7 @@ public class WallpaperWithArtistActivity extends AppCompatActivity {
             @Override
             public int getSpanSize(int i) {
                 int viewType = adapter.getItemViewType(i);
-                return (viewType == 0 || viewType == 2) ? layoutManager.getSpanCount() : 1;
+                return (viewType == WallpapersAdapter.TYPE_HEADER || viewType == WallpapersAdapter.TYPE_FOOTER) ? layoutManager.getSpanCount() : 1;
             }
         });
 

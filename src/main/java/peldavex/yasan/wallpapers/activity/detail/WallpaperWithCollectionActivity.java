@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 import walls.app.core.adapter.CollectionWallpapersAdapter;
+import walls.app.core.adapter.WallpapersAdapter;
 import walls.app.core.model.CollectionListItem;
 import walls.app.core.model.WallpaperCollection;
 
@@ -71,8 +72,8 @@ public class WallpaperWithCollectionActivity extends AppCompatActivity {
         favColMode = "RUVAN'S FAVORITES".equals(name);
 
         adapter = new CollectionWallpapersAdapter(this, wallpapers, preferences, SettingsChecker.isDarkTheme(this), enableColumnEditing);
-        layoutManager = new VarColumnGridLayoutManager(getApplicationContext(), 200);
-        layoutManager.setOrientation(1);
+        layoutManager = new VarColumnGridLayoutManager(getApplicationContext(), CollectionWallpapersAdapter.WIDE_COLUMN_DP);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
 
@@ -183,7 +184,7 @@ public class WallpaperWithCollectionActivity extends AppCompatActivity {
             @Override
             public int getSpanSize(int i) {
                 int viewType = adapter.getItemViewType(i);
-                return (viewType == 0 || viewType == 2) ? layoutManager.getSpanCount() : 1;
+                return (viewType == WallpapersAdapter.TYPE_HEADER || viewType == WallpapersAdapter.TYPE_FOOTER) ? layoutManager.getSpanCount() : 1;
             }
         });
 
