@@ -62,11 +62,11 @@ public class WallpaperChangerWorker extends Worker {
         Context context = getApplicationContext();
 
         SharedPreferences prefs = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
-        String pref, pref2;
+        String urlSuffix, urlPrefix;
 
-        pref2 = context.getString(R.string.url_prefix_wallpapers);
-        pref = context.getString(R.string.url_format_suffix);
-        final String prefLightning = context.getString(R.string.url_insp_suffix);
+        urlPrefix = context.getString(R.string.url_prefix_wallpapers);
+        urlSuffix = context.getString(R.string.url_format_suffix);
+        final String urlInspSuffix = context.getString(R.string.url_insp_suffix);
 
         ArrayList<Wallpaper> wallpapers = new ArrayList<>();
 
@@ -93,8 +93,8 @@ public class WallpaperChangerWorker extends Worker {
                     wallpaper.inspiration = wallpaperJson.getString("insp");
 
                     String url = wallpaperJson.getString("url");
-                    wallpaper.baseUrl = pref2 + url;
-                    wallpaper.imageUrl = wallpaper.baseUrl + pref;
+                    wallpaper.baseUrl = urlPrefix + url;
+                    wallpaper.imageUrl = wallpaper.baseUrl + urlSuffix;
                     wallpaper.inspirationLink = wallpaperJson.getString("url_insp_link");
                     wallpaper.collection = wallpaperJson.getString("collection");
                     wallpaper.id = wallpaperJson.getString("id");
@@ -102,7 +102,7 @@ public class WallpaperChangerWorker extends Worker {
                     String inspImg = wallpaperJson.getString("has_insp_img");
 
                     if (inspImg.equals("1"))
-                        wallpaper.inspirationImageUrl = pref2 + url + prefLightning + pref;
+                        wallpaper.inspirationImageUrl = urlPrefix + url + urlInspSuffix + urlSuffix;
                     else
                         wallpaper.inspirationImageUrl = "";
 
@@ -140,8 +140,8 @@ public class WallpaperChangerWorker extends Worker {
                     String id = obj.getString("id");
 
                     if (!"".equals(id)) {
-                        boolean bool = prefs.getBoolean("wallpaper_changer_collection_selected_" + id, true);
-                        if (bool) {
+                        boolean selected = prefs.getBoolean("wallpaper_changer_collection_selected_" + id, true);
+                        if (selected) {
                             allowedCollections.add(obj.getString("name"));
                         }
                     }
@@ -156,15 +156,15 @@ public class WallpaperChangerWorker extends Worker {
                     wallpaper.inspiration = wallpaperJson.getString("insp");
 
                     String url = wallpaperJson.getString("url");
-                    wallpaper.baseUrl = pref2 + url;
-                    wallpaper.imageUrl = wallpaper.baseUrl + pref;
+                    wallpaper.baseUrl = urlPrefix + url;
+                    wallpaper.imageUrl = wallpaper.baseUrl + urlSuffix;
                     wallpaper.inspirationLink = wallpaperJson.getString("url_insp_link");
                     wallpaper.collection = wallpaperJson.getString("collection");
                     wallpaper.id = wallpaperJson.getString("id");
 
                     String inspImg = wallpaperJson.getString("has_insp_img");
                     if (inspImg.equals("1"))
-                        wallpaper.inspirationImageUrl = pref2 + url + prefLightning + pref;
+                        wallpaper.inspirationImageUrl = urlPrefix + url + urlInspSuffix + urlSuffix;
                     else
                         wallpaper.inspirationImageUrl = "";
 
@@ -194,8 +194,8 @@ public class WallpaperChangerWorker extends Worker {
                     wallpaper.inspiration = wallpaperJson.getString("insp");
 
                     String url = wallpaperJson.getString("url");
-                    wallpaper.baseUrl = pref2 + url;
-                    wallpaper.imageUrl = wallpaper.baseUrl + pref;
+                    wallpaper.baseUrl = urlPrefix + url;
+                    wallpaper.imageUrl = wallpaper.baseUrl + urlSuffix;
                     wallpaper.inspirationLink = wallpaperJson.getString("url_insp_link");
                     wallpaper.collection = wallpaperJson.getString("collection");
                     wallpaper.id = wallpaperJson.getString("id");
@@ -203,7 +203,7 @@ public class WallpaperChangerWorker extends Worker {
                     String inspImg = wallpaperJson.getString("has_insp_img");
 
                     if (inspImg.equals("1"))
-                        wallpaper.inspirationImageUrl = pref2 + url + prefLightning + pref;
+                        wallpaper.inspirationImageUrl = urlPrefix + url + urlInspSuffix + urlSuffix;
                     else
                         wallpaper.inspirationImageUrl = "";
 
@@ -249,13 +249,11 @@ public class WallpaperChangerWorker extends Worker {
                 int variant_idx = random_variant.nextInt(variant_max + variant_min + 1) + variant_min;
 
                 if (variant_idx != 0) {
-                    Context c = getApplicationContext();
                     String url = wallpaperToSet.baseUrl;
-                    String s = c.getString(R.string.url_format_suffix);
                     String wallpaperName = wallpaperToSet.name;
-                    wallpaperToSet.name = wallpaperName + " (" + c.getString(R.string.variant) + " " + variant_idx + ")";
+                    wallpaperToSet.name = wallpaperName + " (" + context.getString(R.string.variant) + " " + variant_idx + ")";
                     wallpaperToSet.originalName = wallpaperName;
-                    wallpaperToSet.imageUrl = url + "_v" + variant_idx + s;
+                    wallpaperToSet.imageUrl = url + "_v" + variant_idx + urlSuffix;
                 }
             }
         }
