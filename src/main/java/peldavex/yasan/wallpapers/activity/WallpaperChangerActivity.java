@@ -253,11 +253,11 @@ public class WallpaperChangerActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onStartTrackingTouch(SeekBar p1) {
+            public void onStartTrackingTouch(SeekBar seekBar) {
             }
 
             @Override
-            public void onStopTrackingTouch(SeekBar p1) {
+            public void onStopTrackingTouch(SeekBar seekBar) {
             }
         });
 
@@ -312,8 +312,6 @@ public class WallpaperChangerActivity extends AppCompatActivity {
         }
 
         Collections.sort(collections, CollectionComparator.INSTANCE);
-
-        collections.size();
 
         collections.add(new WallpaperCollection());
         collections.add(new WallpaperCollection());
@@ -530,9 +528,9 @@ public class WallpaperChangerActivity extends AppCompatActivity {
                     }
                 }
 
-                for (int i1 = 0; i1 < length; i1++) {
+                for (int i = 0; i < length; i++) {
 
-                    JSONObject jobject = jarray.getJSONObject(i1);
+                    JSONObject jobject = jarray.getJSONObject(i);
 
                     String collectionName = jobject.getString("collection");
 
