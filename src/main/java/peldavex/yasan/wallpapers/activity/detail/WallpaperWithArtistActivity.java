@@ -125,12 +125,12 @@ public class WallpaperWithArtistActivity extends AppCompatActivity {
                 else
                     wallpaper.hasUltra = false;
 
-                String getVariants = jsonObject.getString("variants");
-                int iVariantsHave = 0;
-                if (!"".equals(getVariants)) {
-                    iVariantsHave = Integer.parseInt(getVariants);
+                String varStr = jsonObject.getString("variants");
+                int variantAmount = 0;
+                if (!"".equals(varStr)) {
+                    variantAmount = Integer.parseInt(varStr);
                 }
-                wallpaper.variants = iVariantsHave;
+                wallpaper.variants = variantAmount;
 
                 if(jsonObject.getString("collection_exclusive").equals("1"))
                     wallpaper.collectionExclusive = true;
@@ -176,7 +176,7 @@ public class WallpaperWithArtistActivity extends AppCompatActivity {
 
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrolled(RecyclerView recyclerView, int i, int i2) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 layoutManager.findFirstVisibleItemPosition();
             }
         });

@@ -134,12 +134,12 @@ public class WallpaperWithCollectionActivity extends AppCompatActivity {
                 else
                     wallpaper.hasUltra = false;
 
-                String getVariants = jsonObject.getString("variants");
-                int iVariantsHave = 0;
-                if (!"".equals(getVariants)) {
-                    iVariantsHave = Integer.parseInt(getVariants);
+                String varStr = jsonObject.getString("variants");
+                int variantAmount = 0;
+                if (!"".equals(varStr)) {
+                    variantAmount = Integer.parseInt(varStr);
                 }
-                wallpaper.variants = iVariantsHave;
+                wallpaper.variants = variantAmount;
 
                 if(jsonObject.getString("collection_exclusive").equals("1"))
                     wallpaper.collectionExclusive = true;
@@ -190,7 +190,7 @@ public class WallpaperWithCollectionActivity extends AppCompatActivity {
 
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrolled(RecyclerView recyclerView, int i, int i2) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 layoutManager.findFirstVisibleItemPosition();
             }
         });
